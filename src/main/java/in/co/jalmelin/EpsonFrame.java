@@ -347,13 +347,15 @@ public class EpsonFrame extends JFrame {
                 } else {
                     // Only digits can be typed, but pasted text bypasses the key filter. Text that
                     // doesn't parse, or a count above 2147483647 such as 3000000000, throws
-                    // NumberFormatException. The catch below shows nothing for it, so lblStatus
-                    // stays blank.
+                    // NumberFormatException, which the catch below shows in lblStatus.
                     int no = Integer.parseInt(txtNoOfLines.getText());
                     printImageStatus = objEpsonPLQ22.PrintImageEpson(no);
                     lblStatus.setText(printImageStatus);
                 }
+            } catch (NumberFormatException e) {
+                lblStatus.setText("Invalid number of lines");
             } catch (Exception e) {
+                lblStatus.setText(e.toString());
             }
 
         }

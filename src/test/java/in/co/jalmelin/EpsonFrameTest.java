@@ -140,6 +140,7 @@ public class EpsonFrameTest {
         assertEquals("Printed image of 2 lines", printImage("2"));
         assertEquals("Printed image of " + printFileLines() + " lines", printImage("999"));
         assertEquals("No lines to print", printImage("0"));
+        assertEquals("Invalid number of lines", printImage("3000000000"));
     }
 
     @Test
