@@ -86,14 +86,13 @@ public class EpsonFrame extends JFrame {
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle("PLQ22");
 
-        // Style 1 is Font.BOLD and 0 is Font.PLAIN. If "Ubuntu" is not installed, Java substitutes
-        // a default font.
-        lblStatus.setFont(new Font("Ubuntu", 1, 18)); // NOI18N
+        // If "Ubuntu" is not installed, Java substitutes a default font.
+        lblStatus.setFont(new Font("Ubuntu", Font.BOLD, 18)); // NOI18N
         lblStatus.setHorizontalAlignment(SwingConstants.CENTER);
         lblStatus.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         lblStatus.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        btnPrinterStatus.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPrinterStatus.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPrinterStatus.setText("Printer Status");
         // The layout passes fixed 203 x 68 sizes for each button, so this 80 x 40 preferred size
         // does not decide the button's size.
@@ -104,7 +103,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnPaperLoad.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPaperLoad.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPaperLoad.setText("Paper Load");
         btnPaperLoad.setPreferredSize(new Dimension(80, 40));
         btnPaperLoad.addActionListener(new ActionListener() {
@@ -113,7 +112,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnPaperEject.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPaperEject.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPaperEject.setText("Paper Eject");
         btnPaperEject.setPreferredSize(new Dimension(80, 40));
         btnPaperEject.addActionListener(new ActionListener() {
@@ -122,7 +121,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnScanBarcode.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnScanBarcode.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnScanBarcode.setText("Scan Barcode");
         btnScanBarcode.setPreferredSize(new Dimension(80, 40));
         btnScanBarcode.addActionListener(new ActionListener() {
@@ -131,7 +130,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnScanPassbook.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnScanPassbook.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnScanPassbook.setText("Scan Passbook");
         btnScanPassbook.setPreferredSize(new Dimension(80, 40));
         btnScanPassbook.addActionListener(new ActionListener() {
@@ -140,7 +139,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnReset.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnReset.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnReset.setText("Reset");
         btnReset.setPreferredSize(new Dimension(80, 40));
         btnReset.addActionListener(new ActionListener() {
@@ -149,7 +148,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnPrintImage.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPrintImage.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPrintImage.setText("Print Image");
         btnPrintImage.setPreferredSize(new Dimension(80, 40));
         btnPrintImage.addActionListener(new ActionListener() {
@@ -158,7 +157,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnPaperStatus.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPaperStatus.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPaperStatus.setText("Paper Status");
         btnPaperStatus.setPreferredSize(new Dimension(80, 40));
         btnPaperStatus.addActionListener(new ActionListener() {
@@ -167,7 +166,7 @@ public class EpsonFrame extends JFrame {
             }
         });
 
-        btnPrint.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
+        btnPrint.setFont(new Font("Ubuntu", Font.PLAIN, 18)); // NOI18N
         btnPrint.setText("Print");
         btnPrint.setPreferredSize(new Dimension(80, 40));
         btnPrint.addActionListener(new ActionListener() {
