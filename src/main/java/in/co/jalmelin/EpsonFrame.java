@@ -302,7 +302,6 @@ public class EpsonFrame extends JFrame {
     }
 
     private void btnScanPassbookActionPerformed(ActionEvent evt) {
-        String strinparam = "";
         String strClickStatus = new String("");
         lblStatus.setText(strClickStatus);
         String[] strScanPassbookStatus = objEpsonPLQ22.scanPBEpson("");
