@@ -43,20 +43,20 @@ public class EpsonFrame extends JFrame {
         numbers.add(9);
         numbers.add(8);
         numbers.add(1);
-        Consumer<Integer> method = (n) -> {
+        Consumer<Integer> printNumber = (n) -> {
             System.out.println(n);
         };
-        numbers.forEach(method);
+        numbers.forEach(printNumber);
 
         objEpsonPLQ22 = new EpsonPLQ22();
         objScanParam = new ScanParam();
 
         //Printimage visible only in 64bit
-        String result = System.getProperty("os.arch");
+        String strOsArch = System.getProperty("os.arch");
         // os.arch reports the JVM's architecture, not the machine's. Values such as "amd64" or
         // "aarch64" contain "64" while "x86" does not, so a 32-bit JVM on a 64-bit system also
         // hides the image-printing controls.
-        if (!result.contains("64")) {
+        if (!strOsArch.contains("64")) {
             btnPrintImage.setVisible(false);
             txtNoOfLines.setVisible(false);
             lblNoOfLines.setVisible(false);
@@ -346,8 +346,8 @@ public class EpsonFrame extends JFrame {
                     // Only digits can be typed, but pasted text bypasses the key filter. Text that
                     // doesn't parse, or a count above 2147483647 such as 3000000000, throws
                     // NumberFormatException, which the catch below shows in lblStatus.
-                    int no = Integer.parseInt(txtNoOfLines.getText());
-                    printImageStatus = objEpsonPLQ22.PrintImageEpson(no);
+                    int intNoOfLines = Integer.parseInt(txtNoOfLines.getText());
+                    printImageStatus = objEpsonPLQ22.PrintImageEpson(intNoOfLines);
                     lblStatus.setText(printImageStatus);
                 }
             } catch (NumberFormatException e) {

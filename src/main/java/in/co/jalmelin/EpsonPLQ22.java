@@ -55,10 +55,10 @@ public class EpsonPLQ22 {
 
     // Returns {status text, image file path} when done; {error text, ""} with intcount raised
     // when not.
-    public String[] scanPBEpson(String strinparam) {
+    public String[] scanPBEpson(String strFileName) {
         ScanParam objScanParam = new ScanParam();
-        if (!strinparam.isEmpty()) {
-            objScanParam.strFileName = strinparam;
+        if (!strFileName.isEmpty()) {
+            objScanParam.strFileName = strFileName;
         }
         String strError;
         try {
@@ -88,14 +88,14 @@ public class EpsonPLQ22 {
         return "Printed " + lstLines.size() + " lines";
     }
 
-    // Draws the first no lines of the print file (all, when it has fewer) into one image and
-    // prints it.
-    public String PrintImageEpson(int no) {
+    // Draws the first intNoOfLines lines of the print file (all, when it has fewer) into one image
+    // and prints it.
+    public String PrintImageEpson(int intNoOfLines) {
         List<String> lstLines = readPrintFile();
         if (lstLines == null) {
             return "Cannot read " + strPrintFile;
         }
-        int intLines = Math.min(no, lstLines.size());
+        int intLines = Math.min(intNoOfLines, lstLines.size());
         if (intLines < 1) {
             return "No lines to print";
         }
