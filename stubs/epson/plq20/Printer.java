@@ -20,10 +20,11 @@ public class Printer {
     public static final int ERR_NO_PASSBOOK = 1;
     public static final int ERR_NO_BARCODE = 2;
 
-    // Page size in pixels, and the height of one printed text line.
+    // Page size in pixels, the height of one printed text line, and the blank left margin.
     static final int PAGE_WIDTH = 600;
     static final int PAGE_HEIGHT = 800;
     static final int LINE_HEIGHT = 20;
+    static final int LEFT_MARGIN = 20;
 
     private boolean blnPassbookIn = false;
     private BufferedImage objPage;
@@ -70,7 +71,7 @@ public class Printer {
         Graphics2D objGraphics = objPage.createGraphics();
         objGraphics.setColor(Color.BLACK);
         objGraphics.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
-        objGraphics.drawString(strLine, LINE_HEIGHT, intNextY + LINE_HEIGHT - 5);
+        objGraphics.drawString(strLine, LEFT_MARGIN, intNextY + LINE_HEIGHT - 5);
         objGraphics.dispose();
         intNextY += LINE_HEIGHT;
         System.out.println(strLine);
@@ -82,7 +83,7 @@ public class Printer {
             return ERR_NO_PASSBOOK;
         }
         Graphics2D objGraphics = objPage.createGraphics();
-        objGraphics.drawImage(objImage, LINE_HEIGHT, intNextY, null);
+        objGraphics.drawImage(objImage, LEFT_MARGIN, intNextY, null);
         objGraphics.dispose();
         intNextY += objImage.getHeight();
         System.out.println("[image " + objImage.getWidth() + "x" + objImage.getHeight() + "]");
